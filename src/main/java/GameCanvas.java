@@ -41,7 +41,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * The loop in run keeps going only while this thread is the one stored in the field, so
      * clearing the field stops it.
      */
-    void startThread() {
+    void refresh() {
         thread = new Thread(this);
         thread.start();
     }
