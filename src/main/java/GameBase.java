@@ -61,8 +61,8 @@ public abstract class GameBase
         
         for (int i=4; i<36; i++)
         {
-			// Addition binds tighter than &, so this is (4 + r) & 31 and j falls in 0..31.
-			int j = 4 + nextNonNegative() & 31;
+			// j falls in 4..35, the range this loop runs over.
+			int j = 4 + (nextNonNegative() & 31);
             int temp = deck[j];
             deck[j] = deck[i];
             deck[i] = temp;
@@ -70,7 +70,7 @@ public abstract class GameBase
 
         for (int i=0; i<4; i++)
         {
-			int j = 4 + nextNonNegative() & 31;
+			int j = 4 + (nextNonNegative() & 31);
             int temp = deck[j];
             deck[j] = deck[i];
             deck[i] = temp;
