@@ -9,22 +9,16 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /**
- * Starts the MIDlet once per test JVM in MicroEmulator's headless runner, in the tests' own class
- * loader and with the record stores kept in memory.
+ * Starts the MIDlet, once per test class (each runs in its own JVM), in MicroEmulator's headless
+ * runner, in the tests' own class loader and with the record stores kept in memory.
  */
 class Emulator
 {
     static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
 
-    private static boolean started;
-
-    static synchronized void start()
+    static void start()
     {
-        if (!started)
-        {
-            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Durak"});
-            started = true;
-        }
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Durak"});
     }
 
     static Displayable current()

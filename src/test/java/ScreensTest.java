@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.function.Consumer;
 
@@ -49,13 +50,13 @@ public class ScreensTest
         Image logo = about.logo;
         int logoX = w - logo.getWidth() >> 1;
         int logoY = h - logo.getHeight() >> 1;
-        assertEquals(true, shows(about::paint, logoX + logo.getWidth() - 1, logoY + logo.getHeight() - 1,
-                                 logo, logo.getWidth() - 1, logo.getHeight() - 1));
+        assertTrue(shows(about::paint, logoX + logo.getWidth() - 1, logoY + logo.getHeight() - 1,
+                         logo, logo.getWidth() - 1, logo.getHeight() - 1));
 
         StatsCanvas stats = Durak.menuScreen;
         int lastDigit = stats.stats.score % 10;
-        assertEquals(true, shows(stats::paint, (w - 18 >> 1) + 17, (h - 48 >> 1) + 47,
-                                 stats.statsImage, lastDigit * 6 + 5, 59));
+        assertTrue(shows(stats::paint, (w - 18 >> 1) + 17, (h - 48 >> 1) + 47,
+                         stats.statsImage, lastDigit * 6 + 5, 59));
 
         stats.keyPressed(Emulator.FIRE);
         GameCanvas game = (GameCanvas) Emulator.await(GameCanvas.class);
