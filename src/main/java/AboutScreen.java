@@ -9,11 +9,11 @@ public class AboutScreen
     Image backgroundImage = Durak.backgroundImage;
                 
     /**
-     * Any key returns to the menu and drops the logo image.
+     * Any key goes to the stats screen and drops the logo image.
      */
     protected void keyPressed(int key)
     {
-        Durak.setScreen(Durak.menuScreen);
+        Durak.setScreen(Durak.statsCanvas);
         logo = null;
     }
 

@@ -12,11 +12,11 @@ public class Durak
 {
     private static Durak instance;
 
-    private LanguageList gameScreen = new LanguageList();
+    private LanguageList languageList = new LanguageList();
 
     static Image backgroundImage = ImageLoader.loadImage("bg.png");
-    static GameCanvas gameState = new GameCanvas();
-    static StatsCanvas menuScreen = new StatsCanvas();
+    static GameCanvas gameCanvas = new GameCanvas();
+    static StatsCanvas statsCanvas = new StatsCanvas();
     
     public static int frameCount;
 
@@ -29,7 +29,7 @@ public class Durak
     
     public void startApp()
     {
-        setScreen(gameScreen);
+        setScreen(languageList);
     }
 
     static void setScreen(Displayable screen)

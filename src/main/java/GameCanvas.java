@@ -171,7 +171,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 selectPressed = false;
                 // Clearing the thread field also stops the loop if run were to continue.
                 thread = null;
-                Durak.setScreen(Durak.menuScreen);
+                Durak.setScreen(Durak.statsCanvas);
                 return;
             }
 
@@ -202,7 +202,7 @@ public class GameCanvas extends Canvas implements Runnable {
                         resultImage = ImageLoader.loadImage("draw.png");
                     }
                     // A draw records a delta of 0.
-                    Durak.menuScreen.addResult(winDelta);
+                    Durak.statsCanvas.addResult(winDelta);
                 }
             }
 

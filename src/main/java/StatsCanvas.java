@@ -27,8 +27,8 @@ public class StatsCanvas extends Canvas {
     }
 
     protected void keyPressed(int key) {
-        Durak.gameState.refresh();
-        Durak.setScreen(Durak.gameState);
+        Durak.gameCanvas.refresh();
+        Durak.setScreen(Durak.gameCanvas);
     }
 
     protected void paint(Graphics g) {

@@ -15,7 +15,7 @@ public class GameCanvasTest
     public static void startGame() throws Exception
     {
         Emulator.start();
-        Durak.menuScreen.keyPressed(Emulator.FIRE);
+        Durak.statsCanvas.keyPressed(Emulator.FIRE);
         game = (GameCanvas) Emulator.await(GameCanvas.class);
     }
 

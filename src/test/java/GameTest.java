@@ -9,7 +9,7 @@ public class GameTest
     public void aWholeGameIsPlayedCountedAndSaved() throws Exception
     {
         Emulator.start();
-        StatsCanvas stats = Durak.menuScreen;
+        StatsCanvas stats = Durak.statsCanvas;
         int wins = stats.stats.level;
         int losses = stats.stats.score;
 

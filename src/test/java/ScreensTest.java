@@ -37,7 +37,7 @@ public class ScreensTest
         Durak.setScreen(about);
         Emulator.await(AboutScreen.class);
         about.keyPressed(Canvas.KEY_NUM5);
-        assertSame(Durak.menuScreen, Emulator.await(StatsCanvas.class));
+        assertSame(Durak.statsCanvas, Emulator.await(StatsCanvas.class));
     }
 
     /** Each probe is the last pixel of a clip, so an image that is too small fails it. */
@@ -53,7 +53,7 @@ public class ScreensTest
         assertTrue(shows(about::paint, logoX + logo.getWidth() - 1, logoY + logo.getHeight() - 1,
                          logo, logo.getWidth() - 1, logo.getHeight() - 1));
 
-        StatsCanvas stats = Durak.menuScreen;
+        StatsCanvas stats = Durak.statsCanvas;
         int lastDigit = stats.stats.score % 10;
         assertTrue(shows(stats::paint, (w - 18 >> 1) + 17, (h - 48 >> 1) + 47,
                          stats.statsImage, lastDigit * 6 + 5, 59));
@@ -85,7 +85,7 @@ public class ScreensTest
     /** Paints the screen offscreen and tells whether (x, y) shows the pixel (u, v) of image. */
     private static boolean shows(Consumer<Graphics> screen, int x, int y, Image image, int u, int v)
     {
-        Image target = Image.createImage(Durak.menuScreen.getWidth(), Durak.menuScreen.getHeight());
+        Image target = Image.createImage(Durak.statsCanvas.getWidth(), Durak.statsCanvas.getHeight());
         screen.accept(target.getGraphics());
         int[] painted = new int[1];
         int[] expected = new int[1];
