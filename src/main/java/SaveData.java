@@ -9,14 +9,14 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 /**
- * Keeps level and score as two ints in record 1 of the named record store.
+ * Keeps wins and losses as two ints in record 1 of the named record store.
  */
 public class SaveData
 {
     private RecordStore store = null;
 
-    public int level = 0;
-    public int score = 0;
+    public int wins = 0;
+    public int losses = 0;
     
     public SaveData(String storeName)
     {
@@ -64,8 +64,8 @@ public class SaveData
                         ByteArrayInputStream bis = new ByteArrayInputStream(store.getRecord(1));
                         DataInputStream dis = new DataInputStream(bis);
  
-                        level = dis.readInt();
-                        score = dis.readInt();
+                        wins = dis.readInt();
+                        losses = dis.readInt();
 
                         // Returning here skips addRecord, so a store that already holds stats gets
                         // no extra record.
@@ -81,14 +81,14 @@ public class SaveData
                     }
                 } 
 
-                // A new store is seeded with level 0 and score 0, eight bytes in all.
+                // A new store is seeded with wins 0 and losses 0, eight bytes in all.
                 try
                 {
                     dos.writeInt(0);
                     dos.writeInt(0);
 
-                    level = 0;
-                    score = 0;
+                    wins = 0;
+                    losses = 0;
                 }
                 catch (IOException e1)
                 {
@@ -121,8 +121,8 @@ public class SaveData
         
         try
         {
-            dos.writeInt(level);
-            dos.writeInt(score);
+            dos.writeInt(wins);
+            dos.writeInt(losses);
         }
         catch (IOException e)
         {

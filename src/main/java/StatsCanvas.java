@@ -8,17 +8,17 @@ public class StatsCanvas extends Canvas {
     SaveData stats = new SaveData("durak");
 
     /**
-     * Only the sign of the delta matters: a loss increments score and a win increments level; save
+     * Only the sign of the delta matters: a loss increments losses and a win increments wins; save
      * failures are ignored.
      */
     void addResult(int delta) {
         if (Durak.frameCount == 0) {
             if (delta < 0) {
-                stats.score++;
+                stats.losses++;
             }
         }
         if (delta > 0) {
-            stats.level++;
+            stats.wins++;
         }
         try {
             stats.save();
@@ -58,21 +58,21 @@ public class StatsCanvas extends Canvas {
 
         // Prints three digits per value, hundreds first, so values are assumed to stay below 1000.
         int mult = 100;
-        int levelValue = stats.level;
-        int scoreValue = stats.score;
+        int winsValue = stats.wins;
+        int lossesValue = stats.losses;
 
         int i = 0;
         while (i < 3) {
-            int levelDigit = levelValue / mult;
-            levelValue -= levelDigit * mult;
+            int winsDigit = winsValue / mult;
+            winsValue -= winsDigit * mult;
             g.setClip(digitStartX + i * 6, digitStartY, 6, 12);
             // The digit glyphs are 6 px wide in the row 48 px down the image.
-            g.drawImage(statsImage, digitStartX + i * 6 - levelDigit * 6, digitStartY - 48, 0);
+            g.drawImage(statsImage, digitStartX + i * 6 - winsDigit * 6, digitStartY - 48, 0);
 
-            int scoreDigit = scoreValue / mult;
-            scoreValue -= scoreDigit * mult;
+            int lossesDigit = lossesValue / mult;
+            lossesValue -= lossesDigit * mult;
             g.setClip(digitStartX + i * 6, digitStartY + 24, 6, 12);
-            g.drawImage(statsImage, digitStartX + i * 6 - scoreDigit * 6, digitStartY - 24, 0);
+            g.drawImage(statsImage, digitStartX + i * 6 - lossesDigit * 6, digitStartY - 24, 0);
 
             mult /= 10;
             i++;

@@ -10,8 +10,8 @@ public class GameTest
     {
         Emulator.start();
         StatsCanvas stats = Durak.statsCanvas;
-        int wins = stats.stats.level;
-        int losses = stats.stats.score;
+        int wins = stats.stats.wins;
+        int losses = stats.stats.losses;
 
         stats.keyPressed(Emulator.FIRE);
         GameCanvas game = (GameCanvas) Emulator.await(GameCanvas.class);
@@ -30,10 +30,10 @@ public class GameTest
         game.keyPressed(Emulator.FIRE);
         assertSame(stats, Emulator.await(StatsCanvas.class));
 
-        assertEquals(wins + (game.result == 0 ? 1 : 0), stats.stats.level);
-        assertEquals(losses + (game.result == 1 ? 1 : 0), stats.stats.score);
+        assertEquals(wins + (game.result == 0 ? 1 : 0), stats.stats.wins);
+        assertEquals(losses + (game.result == 1 ? 1 : 0), stats.stats.losses);
         SaveData stored = new SaveData("durak");
-        assertEquals(stats.stats.level, stored.level);
-        assertEquals(stats.stats.score, stored.score);
+        assertEquals(stats.stats.wins, stored.wins);
+        assertEquals(stats.stats.losses, stored.losses);
     }
 }

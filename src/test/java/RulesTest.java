@@ -105,14 +105,14 @@ public class RulesTest
     public void saveDataSeedsAStoreAndRewritesItsRecord() throws Exception
     {
         SaveData data = new SaveData("rules");
-        assertEquals(0, data.level);
-        assertEquals(0, data.score);
-        data.level = 3;
-        data.score = 5;
+        assertEquals(0, data.wins);
+        assertEquals(0, data.losses);
+        data.wins = 3;
+        data.losses = 5;
         data.save();
         SaveData read = new SaveData("rules");
-        assertEquals(3, read.level);
-        assertEquals(5, read.score);
+        assertEquals(3, read.wins);
+        assertEquals(5, read.losses);
         assertEquals(1, RecordStore.openRecordStore("rules", false).getNumRecords());
     }
 }

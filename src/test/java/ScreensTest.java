@@ -54,7 +54,7 @@ public class ScreensTest
                          logo, logo.getWidth() - 1, logo.getHeight() - 1));
 
         StatsCanvas stats = Durak.statsCanvas;
-        int lastDigit = stats.stats.score % 10;
+        int lastDigit = stats.stats.losses % 10;
         assertTrue(shows(stats::paint, (w - 18 >> 1) + 17, (h - 48 >> 1) + 47,
                          stats.statsImage, lastDigit * 6 + 5, 59));
 
