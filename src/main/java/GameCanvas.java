@@ -256,23 +256,23 @@ public class GameCanvas extends Canvas implements Runnable {
 
         int action = getGameAction(key);
         // Left and right wrap around; down jumps to the last slot and up to the first.
-        if (action == 2) {
+        if (action == LEFT) {
             if (cursor != 0) {
                 cursor--;
             } else {
                 cursor = cursorStep;
             }
-        } else if (action == 5) {
+        } else if (action == RIGHT) {
             if (cursorStep != cursor) {
                 cursor++;
             } else {
                 cursor = 0;
             }
-        } else if (action == 6) {
+        } else if (action == DOWN) {
             cursor = cursorStep;
-        } else if (action == 1) {
+        } else if (action == UP) {
             cursor = 0;
-        } else if (action == 8 && canSelect) {
+        } else if (action == FIRE && canSelect) {
             selectPressed = true;
         }
 

@@ -12,7 +12,7 @@ public class LanguageList extends List implements CommandListener {
     static int selectedLanguage = 0;
 
     public LanguageList() {
-        super("Language Selection", 3);
+        super("Language Selection", List.IMPLICIT);
         try {
             initialize();
         } catch (Exception ex) {
@@ -22,7 +22,7 @@ public class LanguageList extends List implements CommandListener {
 
     private void initialize() throws Exception {
         setCommandListener(this);
-        addCommand(new Command("=>", 7, 1));
+        addCommand(new Command("=>", Command.EXIT, 1));
 
         String[] languageNames = {"English", "Russian"};
 
