@@ -103,23 +103,23 @@ public abstract class GameBase
      */
     static void refill(int first)
     {
-    	int pl = 0;
-    	int cb = 0;
+    	int playerCards = 0;
+    	int computerCards = 0;
     	
         for (int i=0; i<4; i++)
         {
-            pl += playerHands[i].size();
-            cb += computerHands[i].size();
+            playerCards += playerHands[i].size();
+            computerCards += computerHands[i].size();
         }
 
         if (first == 1)
         {
             // player first
-            for (; pl<6 && deckIndex<36; pl++)
+            for (; playerCards<6 && deckIndex<36; playerCards++)
             {
                 addCard(deck[deckIndex++], playerHands);
             }
-            for (; cb<6 && deckIndex<36; cb++)
+            for (; computerCards<6 && deckIndex<36; computerCards++)
             {
                 addCard(deck[deckIndex++], computerHands);
             }
@@ -127,18 +127,18 @@ public abstract class GameBase
         else if (first == 0)
         {
             // computer first
-            for (; cb<6 && deckIndex<36; cb++)
+            for (; computerCards<6 && deckIndex<36; computerCards++)
             {
                 addCard(deck[deckIndex++], computerHands);
             }
-            for (; pl<6 && deckIndex<36; pl++)
+            for (; playerCards<6 && deckIndex<36; playerCards++)
             {
                 addCard(deck[deckIndex++], playerHands);
             }
         }
 
-        computerHandSize = cb;
-        playerHandSize = pl;
+        computerHandSize = computerCards;
+        playerHandSize = playerCards;
     }
 
     /**
@@ -282,11 +282,11 @@ public abstract class GameBase
 		// suit, the lowest of those is returned; otherwise the lowest trump is returned.
 		for (int i=0; i<hands[suit].size(); i++)
         {
-            Object attacker = hands[suit].elementAt(i);
+            Object candidate = hands[suit].elementAt(i);
 
-            if (((Integer)attacker).intValue() % 9 > rank)
+            if (((Integer)candidate).intValue() % 9 > rank)
             {
-                possible.addElement(attacker);
+                possible.addElement(candidate);
             }
         }
 

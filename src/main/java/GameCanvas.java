@@ -249,9 +249,9 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void keyPressed(int key) {
         // With an empty table there is no button slot, so the cursor wraps at the last card
         // instead.
-        int cursorStep = hand.size();
+        int lastSlot = hand.size();
         if (table.isEmpty()) {
-            cursorStep--;
+            lastSlot--;
         }
 
         int action = getGameAction(key);
@@ -260,16 +260,16 @@ public class GameCanvas extends Canvas implements Runnable {
             if (cursor != 0) {
                 cursor--;
             } else {
-                cursor = cursorStep;
+                cursor = lastSlot;
             }
         } else if (action == RIGHT) {
-            if (cursorStep != cursor) {
+            if (lastSlot != cursor) {
                 cursor++;
             } else {
                 cursor = 0;
             }
         } else if (action == DOWN) {
-            cursor = cursorStep;
+            cursor = lastSlot;
         } else if (action == UP) {
             cursor = 0;
         } else if (action == FIRE && canSelect) {
