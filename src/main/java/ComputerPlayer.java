@@ -26,9 +26,7 @@ class ComputerPlayer
 	
 	boolean defend()
 	{
-		int defenseCard;
-		
-		defenseCard = chooseDefenseCard(computerHands);
+		int defenseCard = chooseDefenseCard(computerHands);
 
 	    if (Durak.frameCount == 0)
 		{

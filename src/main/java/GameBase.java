@@ -191,9 +191,7 @@ public abstract class GameBase
             return GameCanvas.table.isEmpty() ? 1 : 0;
         }
 
-        Vector all = GameCanvas.table;
-
-        if (all.isEmpty())
+        if (GameCanvas.table.isEmpty())
         { // no table
             // An empty suit keeps 100, so it loses to any suit that holds a card.
             int[] scores = {100, 100, 100, 100};
@@ -231,9 +229,9 @@ public abstract class GameBase
 
         // Any hand card whose rank matches a table card may be added. contains stops the same card
         // being listed twice.
-        for (int i=0; i<all.size(); i++)
+        for (int i=0; i<GameCanvas.table.size(); i++)
         {
-            int card = ((Integer)all.elementAt(i)).intValue();
+            int card = ((Integer)GameCanvas.table.elementAt(i)).intValue();
             int rank = card % 9;
             
             for (int j=0; j<4; j++)

@@ -51,7 +51,6 @@ public class SaveData
 
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
-            byte[] stats = null;
 
             if (flag == 0)
             {
@@ -96,7 +95,7 @@ public class SaveData
             }
 
             // When frameCount is nonzero, nothing was written and an empty record is added.
-            stats = bos.toByteArray();
+            byte[] stats = bos.toByteArray();
              
             try
             {
@@ -117,7 +116,6 @@ public class SaveData
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(bos);
-        byte[] stats = null;
         
         try
         {
@@ -128,7 +126,7 @@ public class SaveData
         {
         }
 
-        stats = bos.toByteArray();
+        byte[] stats = bos.toByteArray();
 
         try
         {
