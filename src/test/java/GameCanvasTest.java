@@ -23,6 +23,8 @@ public class GameCanvasTest
     static void setUp(int state, int[] hand, int... table) throws Exception
     {
         Emulator.waitUntil(() -> game.state == 0 || game.state == 2);
+        // lets the pass that handed over the turn finish before the table is replaced
+        Thread.sleep(50);
         GameBase.trumpSuit = 3;
         GameBase.deckIndex = 12;
         GameBase.playerHands = RulesTest.hands(hand);
